@@ -3,13 +3,19 @@ package dev.bradevan.renristown.client;
 import dev.bradevan.renristown.gui.ShopMenu;
 import dev.bradevan.renristown.town.FoodShop;
 
+import java.util.List;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/** The General Store: lists the offers page by page; clicking a row asks the server to buy it. */
+/**
+ * The General Store: lists the offers page by page; clicking a row asks the server to buy it. Below,
+ * the player's foods are listed to sell; clicking one sells one of it.
+ */
 public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
 
     private static final int PLASTER = 0xFFEBE4D6;
@@ -25,6 +31,10 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
     private static final int ROW_Y0 = 26;
     private static final int ROW_H = 16;
     private static final int PER_PAGE = 10;
+    /** First sell row: below the navigation line (at +4) and the sell header (at +18). */
+    private static final int SELL_Y0 = ROW_Y0 + PER_PAGE * ROW_H + 30;
+    /** Sell rows shown; further foods appear as the first ones run out. */
+    private static final int SELL_ROWS = 4;
 
     /** Current page of offers, starting at the first. */
     private int page = 0;
@@ -32,8 +42,8 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
     public ShopScreen(ShopMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
         this.imageWidth = 210;
-        // 12 + 26 + 10 * 16 + 10 = 208 px, enough for one full page plus the navigation line.
-        this.imageHeight = PAD + ROW_Y0 + PER_PAGE * ROW_H + 10;
+        // 216 + 4 * 16 + 8 = 288 px: one full page, the navigation line and the sell section.
+        this.imageHeight = SELL_Y0 + SELL_ROWS * ROW_H + 8;
     }
 
     private int pageCount() {
@@ -58,6 +68,11 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
         int hovered = rowAt(mouseX, mouseY);
         if (hovered >= 0) {
             int ry = y + ROW_Y0 + hovered * ROW_H;
+            g.fill(x + PAD - 2, ry - 1, x + imageWidth - PAD + 2, ry + ROW_H - 1, HILITE);
+        }
+        int sellHovered = sellRowAt(mouseX, mouseY);
+        if (sellHovered >= 0) {
+            int ry = y + SELL_Y0 + sellHovered * ROW_H;
             g.fill(x + PAD - 2, ry - 1, x + imageWidth - PAD + 2, ry + ROW_H - 1, HILITE);
         }
     }
@@ -100,6 +115,19 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
                 page < pageCount() - 1 ? INK : DIM, false);
         Component pg = Component.literal((page + 1) + " / " + pageCount());
         g.drawString(this.font, pg, (imageWidth - this.font.width(pg)) / 2, navY, WOOD, false);
+
+        // Sell section: each food the player carries, with what one of it fetches.
+        g.drawString(this.font, Component.translatable("shop.renristown.sell_header"),
+                PAD, SELL_Y0 - 12, WOOD, false);
+        List<Item> sellables = ShopMenu.sellables(minecraft.player);
+        for (int i = 0; i < Math.min(SELL_ROWS, sellables.size()); i++) {
+            Item item = sellables.get(i);
+            int ry = SELL_Y0 + i * ROW_H;
+            g.renderItem(new ItemStack(item), PAD, ry);
+            g.drawString(this.font, new ItemStack(item).getHoverName(), PAD + 20, ry + 4, INK, false);
+            Component price = Component.translatable("shop.renristown.price", FoodShop.sellPrice(item));
+            g.drawString(this.font, price, imageWidth - PAD - this.font.width(price), ry + 4, GOLD, false);
+        }
     }
 
     /** Which stock row, if any, the cursor is over. */
@@ -119,6 +147,15 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
             }
         }
         return -1;
+    }
+
+    /** Which sell row, if any, the cursor is over; the same bounds as rowAt. */
+    private int sellRowAt(int mouseX, int mouseY) {
+        int lx = mouseX - leftPos;
+        int ly = mouseY - topPos;
+        if (lx < PAD - 2 || lx > imageWidth - PAD + 2 || ly < SELL_Y0 - 1) return -1;
+        int i = (ly - SELL_Y0 + 1) / ROW_H;
+        return i < Math.min(SELL_ROWS, ShopMenu.sellables(minecraft.player).size()) ? i : -1;
     }
 
     @Override
@@ -146,6 +183,12 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
                 minecraft.gameMode.handleInventoryButtonClick(menu.containerId, idx);
                 return true;
             }
+        }
+        int sellRow = sellRowAt((int) mx, (int) my);
+        if (sellRow >= 0 && minecraft != null && minecraft.gameMode != null) {
+            // Sell one of that food; the server re-derives the same list from the inventory.
+            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, ShopMenu.SELL_BASE + sellRow);
+            return true;
         }
         return super.mouseClicked(mx, my, button);
     }

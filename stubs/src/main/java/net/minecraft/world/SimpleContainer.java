@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's SimpleContainer, written for this mod: a plain list of slots (a client-side chest).
+package net.minecraft.world;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final NonNullList<ItemStack> items;
+
+    public SimpleContainer(int size) { this.items = NonNullList.withSize(size, ItemStack.EMPTY); }
+
+    @Override public int getContainerSize() { return items.size(); }
+    @Override public ItemStack getItem(int slot) { return items.get(slot); }
+    @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
+    @Override public void setChanged() {}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Goal, written for this mod: one thing a mob may be doing.
+package net.minecraft.world.entity.ai.goal;
+
+public abstract class Goal {
+    public abstract boolean canUse();
+
+    public boolean canContinueToUse() { return canUse(); }
+
+    public void start() {}
+
+    public void stop() {}
+
+    public void tick() {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's VillagerData, written for this mod: a villager's profession.
+package net.minecraft.world.entity.npc;
+
+public record VillagerData(VillagerProfession getProfession) {
+    public VillagerData setProfession(VillagerProfession profession) { return new VillagerData(profession); }
+}
