@@ -39,10 +39,10 @@ public class Minecraft {
         screen = null;
     }
 
-    /** Null closes the current screen; a new screen is laid out for a 427 x 240 window. */
+    /** Null closes the current screen; a new screen is laid out for a 480 x 320 window (960 x 640 at GUI scale 2). */
     public void setScreen(Screen screen) {
         this.screen = screen;
-        if (screen != null) screen.init(this, 427, 240);
+        if (screen != null) screen.init(this, 480, 320);
     }
 
     /** Builds the client menu from the server's buffer and shows the screen bound to its type, if any. */
