@@ -1,5 +1,9 @@
 package dev.bradevan.renristown;
 
+import dev.bradevan.renristown.entity.ResidentEntity;
+import dev.bradevan.renristown.init.ModBlocks;
+import dev.bradevan.renristown.town.HouseScanner;
+import dev.bradevan.renristown.town.ResidentManager;
 import dev.bradevan.renristown.town.TownData;
 
 import java.util.List;
@@ -63,5 +67,16 @@ public class TestWorld {
         set(new BlockPos(x, 64, z), bed.setValue(BedBlock.PART, BedPart.HEAD));
         set(new BlockPos(x, 64, z + 1), bed.setValue(BedBlock.PART, BedPart.FOOT));
         return new BlockPos(x, 64, z);
+    }
+
+    /** Founds the town: the player places the Town Hall at (0, 64, -6). */
+    public void foundTown() { place(ModBlocks.TOWN_HALL.get(), new BlockPos(0, 64, -6)); }
+
+    /** Builds a house at (x, 64, z), rescans the town's houses and moves a resident in, standing at its door. */
+    public ResidentEntity resident(int x, int z) {
+        BlockPos bed = house(x, z);
+        town().setHouses(HouseScanner.scan(level, town().getHallPos(), town().getRadius()), level.getGameTime());
+        return ResidentManager.spawnResident(level, town(), town().getHouses().stream()
+                .filter(h -> h.bedPos().equals(bed)).findFirst().orElseThrow(), bed.offset(0, 0, -2));
     }
 }

@@ -33,4 +33,6 @@ public class ListTag implements Tag {
     }
 
     @Override public String getAsString() { return list.toString(); }
+
+    @Override public String toString() { return getAsString(); }
 }
