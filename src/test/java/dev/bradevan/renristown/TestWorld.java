@@ -48,6 +48,15 @@ public class TestWorld {
 
     public String lastChat() { return chat().get(chat().size() - 1); }
 
+    public List<String> lastChat(int n) { return chat().subList(chat().size() - n, chat().size()); }
+
+    /** Runs the town's daily cycle once: a pass on this day records the day, a pass on the next day runs it. */
+    public void nextDay() {
+        server.tick(600 - server.getTickCount() % 600);
+        level.setDayTime(level.getDayTime() + 24000);
+        server.tick(600);
+    }
+
     /**
      * Builds a closed 3x3x2 room (stone walls and roof) whose west corner inside is at (x, 64, z), with a door in
      * the north wall and a bed (head north) inside; returns the bed head position.

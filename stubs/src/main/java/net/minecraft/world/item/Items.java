@@ -64,6 +64,9 @@ public final class Items {
     public static final Item PUMPKIN_PIE = plain("pumpkin_pie", food(8, 4.8f));
     public static final Item COOKED_SALMON = plain("cooked_salmon", food(6, 9.6f));
     public static final Item COD = plain("cod", food(2, 0.4f));
+    public static final Item COOKED_CHICKEN = plain("cooked_chicken", food(6, 7.2f));
+    public static final Item COOKIE = plain("cookie", food(2, 0.4f));
+    public static final Item MELON_SLICE = plain("melon_slice", food(2, 1.2f));
     public static final Item EGG = plain("egg", new Item.Properties().stacksTo(16));
     public static final Item LEATHER = plain("leather", new Item.Properties());
     public static final Item COAL = plain("coal", new Item.Properties());
