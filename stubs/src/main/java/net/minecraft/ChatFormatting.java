@@ -10,7 +10,5 @@ public enum ChatFormatting {
 
     ChatFormatting(@Nullable Integer color) { this.color = color; }
 
-    public boolean isColor() { return color != null; }
-
     @Nullable public Integer getColor() { return color; }
 }

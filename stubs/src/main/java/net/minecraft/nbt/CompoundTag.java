@@ -3,13 +3,10 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
-
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public boolean contains(String key) { return tags.containsKey(key); }
 

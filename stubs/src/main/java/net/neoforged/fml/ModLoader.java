@@ -44,9 +44,15 @@ public final class ModLoader {
     public static synchronized void load() {
         if (loaded) return;
         loaded = true;
-        Blocks.bootstrap();
-        List<Object> vanilla = List.of(Items.AIR, Fluids.WATER, EntityType.PLAYER, BlockEntityType.CHEST, MenuType.GENERIC_9x3);
-        PoiTypes.bootstrap();
+        // The vanilla content registers itself when its classes initialise.
+        for (Class<?> c : List.of(Blocks.class, Items.class, Fluids.class, EntityType.class, BlockEntityType.class,
+                MenuType.class, PoiTypes.class)) {
+            try {
+                Class.forName(c.getName(), true, c.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
 
         IEventBus modBus = BusBuilder.builder().build();
         for (Class<?> c : modClasses()) {
@@ -63,7 +69,6 @@ public final class ModLoader {
         modBus.post(new RegisterMenuScreensEvent());
         TagLoader.loadAll();
         Language.getInstance();
-        if (vanilla.isEmpty()) throw new IllegalStateException();
     }
 
     private static void construct(Class<?> modClass, IEventBus modBus) {

@@ -32,8 +32,6 @@ public class MutableComponent implements Component {
     /** The translation key, or null for a literal. */
     @Nullable public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     public MutableComponent append(String s) { return append(Component.literal(s)); }
 
     public MutableComponent append(Component c) { siblings.add(c); return this; }

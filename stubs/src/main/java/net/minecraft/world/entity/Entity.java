@@ -113,13 +113,11 @@ public abstract class Entity {
     // ---- flags and names ----
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
-    public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
     @Nullable public Component getCustomName() { return customName; }
     public boolean hasCustomName() { return customName != null; }
     public void setCustomName(@Nullable Component name) { this.customName = name; }
     public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
 
     public Component getName() { return customName != null ? customName : type.getDescription(); }
 

@@ -37,8 +37,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setPersistenceRequired() { this.persistenceRequired = true; }
 
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-
     @Override protected void serverAiStep() {
         goalSelector.tick();
         navigation.tick();

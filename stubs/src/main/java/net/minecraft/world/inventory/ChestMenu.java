@@ -20,8 +20,6 @@ public class ChestMenu extends AbstractContainerMenu {
 
     public static ChestMenu threeRows(int id, Inventory inventory, Container container) { return new ChestMenu(id, container); }
 
-    public Container getContainer() { return container; }
-
     @Override public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
 
     @Override public boolean stillValid(Player player) { return container.stillValid(player); }

@@ -23,8 +23,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return title; }
 
-    public ItemStack getIconItem() { return icon.get(); }
-
     /** The tab's entries, built from its generator, in the order it accepts them. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> out = new ArrayList<>();

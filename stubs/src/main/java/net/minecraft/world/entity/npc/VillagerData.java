@@ -2,5 +2,4 @@
 package net.minecraft.world.entity.npc;
 
 public record VillagerData(VillagerProfession getProfession) {
-    public VillagerData setProfession(VillagerProfession profession) { return new VillagerData(profession); }
 }

@@ -13,8 +13,6 @@ public class WanderingTrader extends PathfinderMob {
 
     public void setDespawnDelay(int ticks) { this.despawnDelay = ticks; }
 
-    public int getDespawnDelay() { return despawnDelay; }
-
     @Override public void tick() {
         super.tick();
         if (!level().isClientSide && despawnDelay > 0 && --despawnDelay == 0) discard();

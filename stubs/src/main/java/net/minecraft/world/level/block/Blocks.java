@@ -77,8 +77,4 @@ public final class Blocks {
     private static Block register(String id, Block block) {
         return BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(id), block);
     }
-
-    /** Stand-in plumbing: makes sure the vanilla blocks are registered. */
-    public static void bootstrap() {
-    }
 }

@@ -42,10 +42,6 @@ public class BookViewScreen extends Screen {
         return bookAccess;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.render(g, mouseX, mouseY, partialTick);

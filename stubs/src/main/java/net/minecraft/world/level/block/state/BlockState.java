@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -84,6 +83,4 @@ public final class BlockState {
     @Override public String toString() {
         return BuiltInRegistries.BLOCK.getKey(block) + (values.isEmpty() ? "" : values.toString());
     }
-
-    static CollisionContext noContext() { return CollisionContext.empty(); }
 }

@@ -27,7 +27,4 @@ public final class PoiTypes {
                 .collect(Collectors.toSet());
         BuiltInRegistries.POINT_OF_INTEREST_TYPE.register(HOME.location(), new PoiType(heads, 1, 1));
     }
-
-    /** Stand-in plumbing: registers the vanilla POI types. */
-    public static void bootstrap() {}
 }
