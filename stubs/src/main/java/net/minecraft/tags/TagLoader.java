@@ -31,14 +31,15 @@ public final class TagLoader {
     /** Loads every tag file of the block, item and fluid registries. */
     public static synchronized void loadAll() {
         BOUND.clear();
-        load("block", BuiltInRegistries.BLOCK);
-        load("item", BuiltInRegistries.ITEM);
-        load("fluid", BuiltInRegistries.FLUID);
+        List<ClasspathResources.Entry> files = ClasspathResources.find("data/", ".json");
+        load(files, "block", BuiltInRegistries.BLOCK);
+        load(files, "item", BuiltInRegistries.ITEM);
+        load(files, "fluid", BuiltInRegistries.FLUID);
     }
 
-    private static <T> void load(String dir, Registry<T> registry) {
+    private static <T> void load(List<ClasspathResources.Entry> files, String dir, Registry<T> registry) {
         Map<ResourceLocation, List<String>> raw = new HashMap<>();
-        for (ClasspathResources.Entry e : ClasspathResources.find("data/", ".json")) {
+        for (ClasspathResources.Entry e : files) {
             String[] parts = e.path().split("/", 5); // data, ns, tags, dir, path.json
             if (parts.length < 5 || !parts[2].equals("tags") || !parts[3].equals(dir)) continue;
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[1], parts[4].substring(0, parts[4].length() - 5));

@@ -21,13 +21,14 @@ public class PoiManager {
 
     public Stream<PoiRecord> getInRange(Predicate<Holder<PoiType>> type, BlockPos center, int radius, Occupancy occupancy) {
         double r2 = (double) radius * radius;
+        List<Holder<PoiType>> wanted = BuiltInRegistries.POINT_OF_INTEREST_TYPE.stream()
+                .map(BuiltInRegistries.POINT_OF_INTEREST_TYPE::wrapAsHolder).filter(type).toList();
         List<PoiRecord> found = new ArrayList<>();
         for (Map.Entry<Long, BlockState> e : level.placedBlocks().entrySet()) {
             BlockPos pos = BlockPos.of(e.getKey());
             if (pos.distSqr(center) > r2) continue;
-            for (PoiType poi : BuiltInRegistries.POINT_OF_INTEREST_TYPE) {
-                Holder<PoiType> holder = BuiltInRegistries.POINT_OF_INTEREST_TYPE.wrapAsHolder(poi);
-                if (poi.is(e.getValue()) && type.test(holder)) found.add(new PoiRecord(pos, holder));
+            for (Holder<PoiType> holder : wanted) {
+                if (holder.value().is(e.getValue())) found.add(new PoiRecord(pos, holder));
             }
         }
         found.sort((a, b) -> Double.compare(a.getPos().distSqr(center), b.getPos().distSqr(center)));
