@@ -4,6 +4,7 @@ import dev.bradevan.renristown.blockentity.HarvestBoxBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -38,5 +39,12 @@ public class HarvestBoxBlock extends Block implements EntityBlock {
             return InteractionResult.sidedSuccess(false);
         }
         return InteractionResult.sidedSuccess(true);
+    }
+
+    /** Breaking the box drops what it holds, as a chest does. */
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
+        Containers.dropContentsOnDestroy(state, newState, level, pos);
+        super.onRemove(state, level, pos, newState, moved);
     }
 }

@@ -126,13 +126,26 @@ public class HarvestBoxBlockEntity extends BlockEntity implements Container, Men
         return SIZE;
     }
 
+    @Override
+    public boolean isEmpty() {
+        return items.stream().allMatch(ItemStack::isEmpty);
+    }
 
     @Override
     public ItemStack getItem(int slot) {
         return items.get(slot);
     }
 
+    @Override
+    public ItemStack removeItem(int slot, int count) {
+        setChanged();
+        return ContainerHelper.removeItem(items, slot, count);
+    }
 
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        return ContainerHelper.takeItem(items, slot);
+    }
 
     @Override
     public void setItem(int slot, ItemStack stack) {
@@ -140,7 +153,16 @@ public class HarvestBoxBlockEntity extends BlockEntity implements Container, Men
         setChanged();
     }
 
+    /** As a chest: usable while the box stands and the player is within reach of it. */
+    @Override
+    public boolean stillValid(Player player) {
+        return Container.stillValidBlockEntity(this, player);
+    }
 
+    @Override
+    public void clearContent() {
+        items.clear();
+    }
 
     // ── saving ──
 

@@ -483,10 +483,23 @@ public class ResidentEntity extends PathfinderMob {
             }
             return true;
         }
-        // the carried seed no longer matches what this plot wants:
-        // drop the stale task so the next plan picks the right crop
+        // the carried seed no longer matches what this plot wants: at the box, swap it for that crop
+        // and drop the stale task so the next plan picks the right crop; with none of that crop in
+        // the box, plant what is carried
         if (!farmTask.harvest() && farmTask.preferredCrop() != null
                 && !matchesCarried(farmTask.preferredCrop())) {
+            if (walkTo(farmBox, 3.0)) {
+                return true;
+            }
+            HarvestBoxBlockEntity box = (HarvestBoxBlockEntity) sl.getBlockEntity(farmBox);
+            ItemStack wanted = box.canFit(List.of(carriedSeed))
+                    ? box.takeSeedFor(farmTask.preferredCrop()) : ItemStack.EMPTY;
+            if (wanted.isEmpty()) {
+                farmTask = new FarmWork.Task(farmTask.pos(), false, null);
+                return true;
+            }
+            box.insert(carriedSeed);
+            carriedSeed = wanted;
             farmTask = null;
             farmCooldown = 20;
             return true;
@@ -1018,6 +1031,6 @@ public class ResidentEntity extends PathfinderMob {
         this.jobPos = input.contains("JobPos") ? BlockPos.of(input.getLong("JobPos")) : null;
         this.jobSkill = input.getInt("JobSkill");
         this.spouseId = input.hasUUID("Spouse") ? input.getUUID("Spouse") : null;
-        this.growUpDay = input.contains("GrowUpDay") ? input.getLong("GrowUpDay") : -1L;
+        setGrowUpDay(input.contains("GrowUpDay") ? input.getLong("GrowUpDay") : -1L);
     }
 }

@@ -89,7 +89,8 @@ public class WarehouseMenu extends AbstractContainerMenu {
 				if (take <= 0) return;
 				if (!town.removeStock(id, take)) return; // server-authoritative re-check (anti-dupe)
 				ItemStack out = new ItemStack(entry.item(), take);
-				if (!player.getInventory().add(out)) player.drop(out, false);
+				player.getInventory().add(out);
+				if (!out.isEmpty()) player.drop(out, false);
 				player.sendSystemMessage(Component.translatable("warehouse.renristown.withdrew", entry.item().getDescription(), take));
 				// Re-snapshot (sync the new stock to the client).
 				dev.bradevan.renristown.block.WarehouseBlock.open(serverLevel, player, pos);

@@ -3,6 +3,7 @@ package dev.bradevan.renristown.block;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.bradevan.renristown.TestWorld;
@@ -140,6 +141,11 @@ class TownHallJobTest {
         assertEquals(0, w.town().getTreasury());
         assertEquals("Withdrew 100 coins. Treasury: 0.", w.lastChat());
         assertTrue(draw(w).strings().contains("Treasury: 0"));
+        // walking away closes the screen
+        w.player.teleportTo(0.5, 64, 45.5);
+        w.server.tick();
+        assertNull(w.client.screen);
+        assertSame(w.player.inventoryMenu, w.player.containerMenu);
     }
 
     @Test
@@ -163,8 +169,15 @@ class TownHallJobTest {
     void breakingAnyPieceAbandonsTheHall() {
         TestWorld w = founded();
         w.player.chat("/town rename Oakford");
+        w.player.pickBlock(HALL.east().above());
+        assertTrue(w.player.getMainHandItem().is(ModBlocks.TOWN_HALL.get().asItem()));
+        int drops = 0;
         for (BlockPos piece : List.of(HALL.above(2), HALL.east().above(), HALL)) {
             w.player.breakBlock(piece);
+            // the hall's own table drops it once; the tower and parts have none
+            List<ItemEntity> dropped = w.level.getEntitiesOfClass(ItemEntity.class, new AABB(HALL).inflate(4));
+            assertEquals(++drops, dropped.size());
+            assertTrue(dropped.stream().allMatch(e -> e.getItem().is(ModBlocks.TOWN_HALL.get().asItem())));
             assertNull(w.town().getHallPos());
             assertTrue(w.level.getBlockState(HALL).isAir());
             assertTrue(w.level.getBlockState(HALL.above(2)).isAir());

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.bradevan.renristown.TestWorld;
+import dev.bradevan.renristown.blockentity.HarvestBoxBlockEntity;
 import dev.bradevan.renristown.init.ModBlocks;
 import dev.bradevan.renristown.town.ServiceType;
 
@@ -22,10 +23,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
@@ -108,6 +111,11 @@ class ResidentTest {
         w.place(ModBlocks.HARVEST_BOX.get(), boxPos);
         w.use(boxPos);
         w.player.containerMenu.slots.get(0).set(new ItemStack(Items.WHEAT_SEEDS, 5));
+        w.player.containerMenu.slots.get(1).set(new ItemStack(Items.CARROT, 3));
+        w.player.takeFromSlot(1);
+        HarvestBoxBlockEntity box = (HarvestBoxBlockEntity) w.level.getBlockEntity(boxPos);
+        assertTrue(box.getItem(1).isEmpty());
+        assertEquals(3, w.player.getInventory().items.stream().filter(st -> st.is(Items.CARROT)).mapToInt(ItemStack::getCount).sum());
         w.set(boxPos.east(), Blocks.CHEST);
         ((Container) w.level.getBlockEntity(boxPos.east())).setItem(0, new ItemStack(Items.WHEAT));
         w.set(ripe.below(), Blocks.FARMLAND);
@@ -119,6 +127,24 @@ class ResidentTest {
         assertEquals(2, ((Container) w.level.getBlockEntity(boxPos.east())).getItem(0).getCount());
         // 5 seeds + 2 harvested - 1 replanted, all carried out to the field, one of them planted
         assertEquals(5, r.getCarriedSeed().getCount());
+
+        // mixed seeds: beside carrots, the carried wheat seeds go back for the box's carrot; with no carrot
+        // left in the box, the next plot there gets what is carried
+        box.insert(new ItemStack(Items.CARROT));
+        w.set(boxPos.offset(2, 0, 0).below(), Blocks.FARMLAND);
+        w.set(boxPos.offset(2, 0, 0), Blocks.CARROTS);
+        w.set(boxPos.offset(2, -1, 1), Blocks.FARMLAND);
+        assertTrue(tickUntil(w, 2000, () -> w.level.getBlockState(boxPos.offset(2, 0, 1)).is(Blocks.CARROTS)));
+        w.set(boxPos.offset(2, -1, -1), Blocks.FARMLAND);
+        assertTrue(tickUntil(w, 2000, () -> w.level.getBlockState(boxPos.offset(2, 0, -1)).is(Blocks.WHEAT)));
+
+        // breaking the box drops it and what it holds
+        box.insert(new ItemStack(Items.WHEAT, 2));
+        int held = 0;
+        for (int i = 0; i < box.getContainerSize(); i++) held += box.getItem(i).getCount();
+        w.player.breakBlock(boxPos);
+        assertEquals(held + 1, w.level.getEntitiesOfClass(ItemEntity.class, new AABB(boxPos).inflate(1)).stream()
+                .mapToInt(e -> e.getItem().getCount()).sum());
     }
 
     @Test

@@ -73,6 +73,9 @@ class ResearchJobTest {
         assertEquals(Set.of("crop_rotation"), w.town().research());
         g = draw();
         assertTrue(g.strings().containsAll(List.of("Points: 7", "Done")));
+        w.town().addDevelopmentPoints(5);
+        w.server.tick();
+        assertTrue(draw().strings().contains("Points: 12"));
         assertEquals(List.of(GREEN, INK), List.of(colour(g, "Crop Rotation"), colour(g, "Guild System")));
     }
 

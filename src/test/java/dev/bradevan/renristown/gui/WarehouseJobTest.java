@@ -10,8 +10,10 @@ import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,5 +67,15 @@ class WarehouseJobTest {
         assertTrue(ItemStack.matches(new ItemStack(Items.RAW_IRON, 64), w.player.getInventory().getSelected()));
         assertEquals(List.of("Wheat", "x100 (200 coins)"), rows().subList(0, 2));
         assertEquals(41, w.town().stockOf("minecraft:raw_iron"));
+
+        // into a nearly full inventory: what does not fit drops at the player's feet
+        for (int i = 1; i < 36; i++) w.player.getInventory().items.set(i, new ItemStack(Items.STONE, 64));
+        w.player.getInventory().items.set(0, new ItemStack(Items.RAW_IRON, 60));
+        click(20, 25);
+        "IRON".chars().forEach(c -> w.client.screen.charTyped((char) c, 0));
+        click(40, 60);
+        assertEquals(64, w.player.getInventory().items.get(0).getCount());
+        assertEquals(List.of(37), w.level.getEntitiesOfClass(ItemEntity.class, new AABB(w.player.blockPosition()).inflate(2))
+                .stream().map(e -> e.getItem().getCount()).toList());
     }
 }

@@ -62,6 +62,8 @@ class SaveLoadTest {
         assertEquals(town(w.level), town(loaded));
         assertEquals(entity(a), entity(loaded.getEntity(a.getUUID())));
         assertEquals(entity(b), entity(loaded.getEntity(b.getUUID())));
+        assertEquals(b.getBoundingBox().maxY - b.getBoundingBox().minY, // the baby keeps its size
+                loaded.getEntity(b.getUUID()).getBoundingBox().maxY - loaded.getEntity(b.getUUID()).getBoundingBox().minY);
         assertEquals(7, ((HarvestBoxBlockEntity) loaded.getBlockEntity(box)).getItem(0).getCount());
     }
 }

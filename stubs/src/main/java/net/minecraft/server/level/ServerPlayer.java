@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ServerPlayer, written for this mod: the player on the server, with the chat it has
-// been sent, its open menu, and the player input the game turns into calls (clicks, use, break, commands).
+// been sent, its open menu (checked and synced each tick), and the player input the game turns into calls (clicks,
+// use, break, pick-block, menu slots, commands).
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -48,6 +51,22 @@ public class ServerPlayer extends Player {
     @Override public void displayClientMessage(Component message, boolean actionBar) { chat.add(new ChatLine(message, actionBar)); }
 
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this); }
+
+    /** Each tick, as the game does: an open menu that is no longer valid closes; else its changed data slots are sent. */
+    @Override public void tick() {
+        super.tick();
+        if (containerMenu == inventoryMenu) return;
+        if (containerMenu.stillValid(this)) containerMenu.broadcastChanges();
+        else closeContainer();
+    }
+
+    /** Closes the open menu, and the client's screen with it. */
+    public void closeContainer() {
+        containerMenu.removed(this);
+        containerMenu = inventoryMenu;
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.serverPlayer == this) mc.setScreen(null);
+    }
 
     @Override public OptionalInt openMenu(@Nullable MenuProvider provider) { return openMenu(provider, null); }
 
@@ -99,6 +118,21 @@ public class ServerPlayer extends Player {
 
     /** Left-click a block until it breaks. */
     public boolean breakBlock(BlockPos pos) { return gameMode.destroyBlock(pos); }
+
+    /** Pick-block: the block's clone item into the main hand. */
+    public void pickBlock(BlockPos pos) {
+        BlockState state = level().getBlockState(pos);
+        setItemInHand(InteractionHand.MAIN_HAND, state.getBlock().getCloneItemStack(level(), pos, state));
+        syncClient();
+    }
+
+    /** Takes an open menu slot's whole stack into the inventory, through its container; what does not fit drops. */
+    public void takeFromSlot(int slot) {
+        ItemStack taken = containerMenu.slots.get(slot).remove(Integer.MAX_VALUE);
+        inventory.add(taken);
+        drop(taken, false);
+        syncClient();
+    }
 
     /** Right-click an entity with the main hand. */
     public InteractionResult interactWith(Entity entity) {

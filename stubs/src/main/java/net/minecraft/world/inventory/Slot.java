@@ -15,6 +15,9 @@ public class Slot {
 
     public ItemStack getItem() { return container.getItem(index); }
 
+    /** Takes up to amount items out of the slot, through the container. */
+    public ItemStack remove(int amount) { return container.removeItem(index, amount); }
+
     public void set(ItemStack stack) {
         container.setItem(index, stack);
         container.setChanged();

@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -22,6 +23,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -76,12 +78,13 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
     }
 
-    /** What breaking this state yields: its own item (crops override with their harvest). */
+    /** What breaking this state yields: a mod block's loot table (nothing without one), a vanilla block its own drops. */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity) {
-        return state.getBlock().drops(state);
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        return id.getNamespace().equals("minecraft") ? state.getBlock().drops(state) : LootTable.blockDrops(id, level.random);
     }
 
-    /** Stand-in plumbing: the loot of one state. */
+    /** Stand-in plumbing: a vanilla state's loot, its own item (crops override with their harvest). */
     protected List<ItemStack> drops(BlockState state) {
         Item item = asItem();
         return item == Items.AIR ? List.of() : List.of(new ItemStack(item));
