@@ -30,6 +30,6 @@ public class Villager extends PathfinderMob {
 
     @Override public void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
-        baby = tag.getBoolean("Baby");
+        setBaby(tag.getBoolean("Baby"));
     }
 }
