@@ -254,6 +254,10 @@ public class WorkplaceBlock extends HorizontalDirectionalBlock {
      */
     private InteractionResult recruitVillager(ServerLevel level, TownData town, Workplace wp,
                                               BlockPos pos, Villager villager, Player player) {
+        if (town.getHallPos() == null) {
+            player.sendSystemMessage(Component.translatable("message.renristown.no_town"));
+            return InteractionResult.sidedSuccess(false);
+        }
         // With a cap of 10, recruiting stops once the population reaches 10. This is checked
         // before any house scan.
         if (town.population() >= town.populationCap()) {

@@ -83,8 +83,15 @@ class WorkplaceJobTest {
 
     @Test
     void villagerIsRecruitedIntoAFreeHouseUnlessTheTownIsFullOrHasNone() {
-        town(WorkplaceType.SMITHY);
+        w.place(ModBlocks.SMITHY.get(), pos);
+        w.hold(Items.AIR);
         Villager villager = villager(5, VillagerProfession.NITWIT);
+        w.use(pos);
+        assertEquals("There is no town yet. Place a Town Hall first.", w.lastChat());
+        assertFalse(villager.isRemoved());
+        assertFalse(w.town().getWorkplace(pos).isStaffed());
+        w.place(ModBlocks.TOWN_HALL.get(), new BlockPos(10, 64, 10));
+        w.hold(Items.AIR);
         for (int i = 0; i < 6; i++) w.town().assignHouse(UUID.randomUUID(), new BlockPos(i, 0, 0));
         w.use(pos);
         assertEquals("The town is full (population cap 6).", w.lastChat());
