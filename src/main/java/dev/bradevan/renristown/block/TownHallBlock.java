@@ -190,10 +190,14 @@ public class TownHallBlock extends HorizontalDirectionalBlock {
     public static void interact(ServerLevel serverLevel, BlockPos master, Player player) {
         TownData data = TownData.get(serverLevel);
         // Using a hall that is not the registered one makes an attempt to establish the town here.
-        // The result is ignored and the interaction goes on either way.
+        // When the town already stands at another hall, the player is told so and nothing else happens.
         if (!data.isEstablished() || !master.equals(data.getHallPos())) {
             // Re-establish the town at this hall if it isn't registered here.
-            data.establish(master, Component.translatable("town.renristown.default_name_anon").getString());
+            if (!data.establish(master, Component.translatable("town.renristown.default_name_anon").getString())) {
+                player.sendSystemMessage(Component.translatable(
+                        "message.renristown.already_established", data.getTownName()));
+                return;
+            }
         }
         // Ringing the bell skips both the rescan and the menu.
         if (player.isShiftKeyDown()) {

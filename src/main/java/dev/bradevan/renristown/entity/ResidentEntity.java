@@ -68,6 +68,9 @@ public class ResidentEntity extends PathfinderMob {
     /** What the resident is currently saying ("" = silent). Displayed client-side. */
     private static final EntityDataAccessor<String> CHAT =
             SynchedEntityData.defineId(ResidentEntity.class, EntityDataSerializers.STRING);
+    /** If >= 0, this resident is a growing child; matures at this day. Synced so the client sizes it as one. */
+    private static final EntityDataAccessor<Long> GROW_UP_DAY =
+            SynchedEntityData.defineId(ResidentEntity.class, EntityDataSerializers.LONG);
 
     private Activity activity = Activity.WANDER;
     private Personality personality = Personality.EASYGOING;
@@ -115,7 +118,6 @@ public class ResidentEntity extends PathfinderMob {
     private int jobSkill = 0;          // proficiency in their trade
     @Nullable
     private UUID spouseId = null;      // married partner's entity UUID
-    private long growUpDay = -1;       // if >= 0, this resident is a growing child; matures at this day
 
     /** Where they place the temporary light while sleeping, to remove on wake. */
     @Nullable
@@ -179,6 +181,15 @@ public class ResidentEntity extends PathfinderMob {
         super.defineSynchedData(builder);
         builder.define(VARIANT, 0);
         builder.define(CHAT, "");
+        builder.define(GROW_UP_DAY, -1L);
+    }
+
+    @Override
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
+        super.onSyncedDataUpdated(key);
+        if (GROW_UP_DAY.equals(key)) {
+            this.refreshDimensions();
+        }
     }
 
     /** Seeds the name (nametag), one of the body variants, a personality +
@@ -284,23 +295,23 @@ public class ResidentEntity extends PathfinderMob {
 
     /** A child resident grows up on this same entity: baby-sized until this day. */
     public boolean isChildResident() {
-        return growUpDay >= 0;
+        return getGrowUpDay() >= 0;
     }
 
     public long getGrowUpDay() {
-        return growUpDay;
+        return this.entityData.get(GROW_UP_DAY);
     }
 
     /** Make this resident a growing child (baby-sized) until {@code day}. */
     public void setGrowUpDay(long day) {
-        this.growUpDay = day;
+        this.entityData.set(GROW_UP_DAY, day);
         // The hitbox follows isBaby, so it must be recomputed whenever growUpDay changes.
         this.refreshDimensions();
     }
 
     /** Mature this child resident into an adult in place. */
     public void growUp() {
-        this.growUpDay = -1;
+        this.entityData.set(GROW_UP_DAY, -1L);
         this.refreshDimensions();
     }
 
@@ -1005,7 +1016,10 @@ public class ResidentEntity extends PathfinderMob {
         if (spouseId != null) {
             output.putUUID("Spouse", spouseId);
         }
-        output.putLong("GrowUpDay", growUpDay);
+        output.putLong("GrowUpDay", getGrowUpDay());
+        if (!carriedSeed.isEmpty()) {
+            output.put("CarriedSeed", carriedSeed.save(this.registryAccess()));
+        }
     }
 
     @Override
@@ -1032,5 +1046,6 @@ public class ResidentEntity extends PathfinderMob {
         this.jobSkill = input.getInt("JobSkill");
         this.spouseId = input.hasUUID("Spouse") ? input.getUUID("Spouse") : null;
         setGrowUpDay(input.contains("GrowUpDay") ? input.getLong("GrowUpDay") : -1L);
+        this.carriedSeed = ItemStack.parseOptional(this.registryAccess(), input.getCompound("CarriedSeed"));
     }
 }

@@ -20,7 +20,11 @@ public final class ResidentNames {
         if (!free.isEmpty())
             return free.get(random.nextInt(free.size()));
         // Once all 18 names are taken, a number is added; with 18 taken this gives, for example,
-        // "Ren-19".
-        return NAMES.get(random.nextInt(NAMES.size())) + "-" + (taken.size() + 1);
+        // "Ren-19". A numbered name still in use moves the number on.
+        String base = NAMES.get(random.nextInt(NAMES.size()));
+        int number = taken.size() + 1;
+        while (taken.contains(base + "-" + number))
+            number++;
+        return base + "-" + number;
     }
 }

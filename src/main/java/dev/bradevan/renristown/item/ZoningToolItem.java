@@ -13,6 +13,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerLevel;
@@ -36,8 +37,8 @@ public class ZoningToolItem extends Item {
 
     /** Type the wand draws next, per player. */
     private static final Map<UUID, ZoneType> SELECTED = new HashMap<>();
-    /** First corner per wand user, waiting for the second. */
-    private static final Map<UUID, BlockPos> PENDING = new HashMap<>();
+    /** First corner per wand user, with its dimension, waiting for the second. */
+    private static final Map<UUID, GlobalPos> PENDING = new HashMap<>();
 
     public ZoningToolItem() {
         super(new Properties().stacksTo(1));
@@ -50,10 +51,11 @@ public class ZoningToolItem extends Item {
         return SELECTED.getOrDefault(player.getUUID(), ZoneType.RESIDENTIAL);
     }
 
-    /** First corner the player set and hasn't closed yet, or null. */
+    /** First corner the player set in their current dimension and hasn't closed yet, or null. */
     @Nullable
     public static BlockPos pendingCorner(Player player) {
-        return PENDING.get(player.getUUID());
+        GlobalPos pending = PENDING.get(player.getUUID());
+        return pending != null && pending.dimension().equals(player.level().dimension()) ? pending.pos() : null;
     }
 
     /**
@@ -114,11 +116,11 @@ public class ZoningToolItem extends Item {
         ZoneType type = selected(player);
         // This is a two-click flow. The first click stores a corner; the second builds the zone
         // from both corners, using the type selected at the second click, then clears the pending
-        // corner.
-        BlockPos pending = PENDING.get(player.getUUID());
+        // corner. A corner left in another dimension is replaced by this one.
+        BlockPos pending = pendingCorner(player);
 
         if (pending == null) {
-            PENDING.put(player.getUUID(), pos);
+            PENDING.put(player.getUUID(), GlobalPos.of(serverLevel.dimension(), pos));
             // The action bar shows only X and Z, because zones are placed by horizontal corners.
             player.displayClientMessage(
                 Component.translatable("zonetool.renristown.corner1",

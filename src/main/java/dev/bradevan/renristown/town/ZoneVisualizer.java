@@ -48,8 +48,8 @@ public final class ZoneVisualizer {
             return;
         }
         TownData town = TownData.get(level);
-        // Zones are drawn once per holder, and the sends below are not addressed to one player, so
-        // other players nearby see them too and two holders double the particles.
+        // Zones are drawn once per holder, and each send goes to that holder alone, forced so that
+        // edges farther than the usual particle range still show.
         for (ServerPlayer player : level.players()) {
             if (!holdingTool(player)) {
                 continue;
@@ -59,7 +59,7 @@ public final class ZoneVisualizer {
                 if (!nearby(player, z)) {
                     continue;
                 }
-                draw(level, z.minX(), z.minZ(), z.maxX(), z.maxZ(), z.type().color, false);
+                draw(level, player, z.minX(), z.minZ(), z.maxX(), z.maxZ(), z.type().color, false);
             }
             // 立っている区画の名前をアクションバーに出す。
             ZoneType here = town.zoneAt(player.blockPosition());
@@ -75,31 +75,31 @@ public final class ZoneVisualizer {
                 int color = ZoningToolItem.selected(player).color;
                 // Min and max let the first corner be on any side; the box includes both the
                 // stored corner and the player's block.
-                draw(level, Math.min(pending.getX(), me.getX()), Math.min(pending.getZ(), me.getZ()),
+                draw(level, player, Math.min(pending.getX(), me.getX()), Math.min(pending.getZ(), me.getZ()),
                         Math.max(pending.getX(), me.getX()), Math.max(pending.getZ(), me.getZ()), color, true);
             }
         }
     }
 
     /** 区画の外周を地面に点で描き、四隅に柱を立てる。 */
-    private static void draw(ServerLevel level, int minX, int minZ, int maxX, int maxZ, int color, boolean preview) {
+    private static void draw(ServerLevel level, ServerPlayer player, int minX, int minZ, int maxX, int maxZ, int color, boolean preview) {
         DustParticleOptions dust = dust(color, preview ? 2.0f : 1.3f);
         int points = 0;
         // Each zone gets its own budget of 400, counted as two per step even for a single row. A
         // zone 300 blocks wide stops after 200 columns, and its side edges are then skipped.
         for (int x = minX; x <= maxX && points < MAX_POINTS; x += STEP) {
-            spawn(level, dust, x, minZ);
+            spawn(level, player, dust, x, minZ);
             if (maxZ != minZ) {
-                spawn(level, dust, x, maxZ);
+                spawn(level, player, dust, x, maxZ);
             }
             points += 2;
         }
         // This starts after minZ and stops before maxZ because the x loop has already drawn both
         // corner rows.
         for (int z = minZ + STEP; z < maxZ && points < MAX_POINTS; z += STEP) {
-            spawn(level, dust, minX, z);
+            spawn(level, player, dust, minX, z);
             if (maxX != minX) {
-                spawn(level, dust, maxX, z);
+                spawn(level, player, dust, maxX, z);
             }
             points += 2;
         }
@@ -111,14 +111,14 @@ public final class ZoneVisualizer {
         for (int[] c : corners) {
             double y = surfaceY(level, c[0], c[1]);
             for (int h = 0; h < PILLAR_H; h++) {
-                level.sendParticles(pillar, c[0] + 0.5, y + 0.4 + h * 0.7, c[1] + 0.5, 1, 0, 0, 0, 0);
+                level.sendParticles(player, pillar, true, c[0] + 0.5, y + 0.4 + h * 0.7, c[1] + 0.5, 1, 0, 0, 0, 0);
             }
         }
     }
 
-    private static void spawn(ServerLevel level, DustParticleOptions dust, int x, int z) {
+    private static void spawn(ServerLevel level, ServerPlayer player, DustParticleOptions dust, int x, int z) {
         double y = surfaceY(level, x, z);
-        level.sendParticles(dust, x + 0.5, y + 0.25, z + 0.5, 1, 0, 0, 0, 0);
+        level.sendParticles(player, dust, true, x + 0.5, y + 0.25, z + 0.5, 1, 0, 0, 0, 0);
     }
 
     private static double surfaceY(ServerLevel level, int x, int z) {

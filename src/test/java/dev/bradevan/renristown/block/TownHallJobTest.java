@@ -116,6 +116,16 @@ class TownHallJobTest {
         w.server.tick(1);
         w.use(HALL.east().above());
         assertTrue(draw(w).strings().contains("Houses: 2"));
+
+        // A second hall far off is not the town's: clicking it says so and leaves the town's houses as they are.
+        BlockPos other = new BlockPos(200, 64, 5);
+        w.place(ModBlocks.TOWN_HALL.get(), other);
+        w.server.tick(300);
+        w.hold(Items.AIR);
+        w.use(other);
+        String exists = "A town already exists here: Tester's Town.";
+        assertEquals(List.of(exists, exists), w.lastChat(2));
+        assertEquals(2, w.town().getHouses().size());
     }
 
     @Test

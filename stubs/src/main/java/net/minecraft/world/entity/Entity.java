@@ -8,9 +8,11 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -43,12 +45,15 @@ public abstract class Entity {
         this.type = type;
         this.level = level;
         this.dimensions = type.getDimensions();
-        SynchedEntityData.Builder builder = new SynchedEntityData.Builder();
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         defineSynchedData(builder);
         this.entityData = builder.build();
     }
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
+
+    /** Called when a synced value changes. */
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
 
     protected abstract void readAdditionalSaveData(CompoundTag tag);
 
@@ -61,6 +66,9 @@ public abstract class Entity {
     @Nullable public MinecraftServer getServer() { return level.getServer(); }
 
     public UUID getUUID() { return uuid; }
+
+    /** The registries that save code reads items through; the stand-in's items need none. */
+    public HolderLookup.Provider registryAccess() { return HolderLookup.Provider.EMPTY; }
 
     public RandomSource getRandom() { return random; }
 
