@@ -187,6 +187,7 @@ public class ResidentEntity extends PathfinderMob {
     @Override
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
         super.onSyncedDataUpdated(key);
+        // The hitbox follows isBaby, so it is recomputed whenever the grow-up day changes, on either side.
         if (GROW_UP_DAY.equals(key)) {
             this.refreshDimensions();
         }
@@ -305,14 +306,11 @@ public class ResidentEntity extends PathfinderMob {
     /** Make this resident a growing child (baby-sized) until {@code day}. */
     public void setGrowUpDay(long day) {
         this.entityData.set(GROW_UP_DAY, day);
-        // The hitbox follows isBaby, so it must be recomputed whenever growUpDay changes.
-        this.refreshDimensions();
     }
 
     /** Mature this child resident into an adult in place. */
     public void growUp() {
         this.entityData.set(GROW_UP_DAY, -1L);
-        this.refreshDimensions();
     }
 
     /** Child residents count as babies for vanilla sizing. */
