@@ -3,11 +3,14 @@ package dev.bradevan.renristown.client;
 import dev.bradevan.renristown.gui.TownHallMenu;
 import dev.bradevan.renristown.town.TownAdvisor;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.player.Inventory;
 
 /**
@@ -58,10 +61,10 @@ public class TownHallScreen extends AbstractContainerScreen<TownHallMenu> {
      * One wrapped line of advice; first marks the line that gets the bullet, so an advice item
      * spanning several lines shows a single bullet.
      */
-    private record AdviceLine(net.minecraft.util.FormattedCharSequence seq, int color, boolean first, int level) {
+    private record AdviceLine(FormattedCharSequence seq, int color, boolean first, int level) {
     }
 
-    private final java.util.List<AdviceLine> adviceLines = new java.util.ArrayList<>();
+    private final List<AdviceLine> adviceLines = new ArrayList<>();
 
     private int rosterHeaderY;
     private int rosterY;
@@ -89,9 +92,9 @@ public class TownHallScreen extends AbstractContainerScreen<TownHallMenu> {
                 default -> LV_INFO;
             };
             Component text = Component.translatable(a.key(), a.arg());
-            java.util.List<net.minecraft.util.FormattedCharSequence> wrapped = font.split(text, wrapWidth);
+            List<FormattedCharSequence> wrapped = font.split(text, wrapWidth);
             boolean first = true;
-            for (net.minecraft.util.FormattedCharSequence seq : wrapped) {
+            for (FormattedCharSequence seq : wrapped) {
                 adviceLines.add(new AdviceLine(seq, color, first, a.level()));
                 y += BOARD_LINE_H;
                 first = false;

@@ -4,6 +4,7 @@ import dev.bradevan.renristown.gui.WarehouseMenu;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
@@ -74,13 +75,13 @@ public class WarehouseScreen extends AbstractContainerScreen<WarehouseMenu> {
         visible.clear();
         // search is null only before init has created the box; matching is case-insensitive on the
         // item's display name.
-        String q = search == null ? "" : search.getValue().trim().toLowerCase(java.util.Locale.ROOT);
+        String q = search == null ? "" : search.getValue().trim().toLowerCase(Locale.ROOT);
         List<WarehouseMenu.Entry> stock = menu.stock();
         for (int i = 0; i < stock.size(); i++) {
             ItemStack s = new ItemStack(stock.get(i).item());
             if (!matchesTab(s))
                 continue;
-            if (!q.isEmpty() && !s.getHoverName().getString().toLowerCase(java.util.Locale.ROOT).contains(q))
+            if (!q.isEmpty() && !s.getHoverName().getString().toLowerCase(Locale.ROOT).contains(q))
                 continue;
             visible.add(i);
         }

@@ -183,7 +183,7 @@ public final class FarmWork {
                 return false;
             Block crop = state.getBlock();
             // Drops are computed from the saved state, and before anything is broken.
-            List<ItemStack> drops = net.minecraft.world.level.block.Block.getDrops(state, level, task.pos(), null);
+            List<ItemStack> drops = Block.getDrops(state, level, task.pos(), null);
             List<ItemStack> keep = new ArrayList<>();
             for (ItemStack d : drops) {
                 // Non-edible drops the box already has enough of are thrown away; edible drops are

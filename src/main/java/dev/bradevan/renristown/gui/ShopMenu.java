@@ -1,5 +1,6 @@
 package dev.bradevan.renristown.gui;
 
+import dev.bradevan.renristown.compat.CoinBridge;
 import dev.bradevan.renristown.init.ModBlocks;
 import dev.bradevan.renristown.init.ModMenuTypes;
 import dev.bradevan.renristown.town.FoodShop;
@@ -9,6 +10,7 @@ import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
@@ -64,7 +66,7 @@ public class ShopMenu extends AbstractContainerMenu {
 	public List<FoodShop.Offer> offers() { return offers; }
 
 	/** The player's coin total. */
-	public int coins(Player player) { return dev.bradevan.renristown.compat.CoinBridge.count(player); }
+	public int coins(Player player) { return CoinBridge.count(player); }
 
 	/** Distinct foods in the player's inventory (the client names them; selling re-derives the list). */
 	public static List<Item> sellables(Player player) {
@@ -82,8 +84,8 @@ public class ShopMenu extends AbstractContainerMenu {
 		List<FoodShop.Offer> today = FoodShop.dailyOffers(day);
 		if (buttonId < 0 || buttonId >= today.size()) return false;
 		FoodShop.Offer offer = today.get(buttonId);
-		if (!dev.bradevan.renristown.compat.CoinBridge.remove(player, offer.price())) {
-			player.sendSystemMessage(net.minecraft.network.chat.Component.translatable("shop.renristown.poor"));
+		if (!CoinBridge.remove(player, offer.price())) {
+			player.sendSystemMessage(Component.translatable("shop.renristown.poor"));
 			return false;
 		}
 		ItemStack bought = new ItemStack(offer.item());
@@ -103,8 +105,8 @@ public class ShopMenu extends AbstractContainerMenu {
 		}
 		if (!removed) return false;
 		int gain = FoodShop.sellPrice(item);
-		dev.bradevan.renristown.compat.CoinBridge.give(player, gain);
-		player.sendSystemMessage(net.minecraft.network.chat.Component.translatable("shop.renristown.sold",
+		CoinBridge.give(player, gain);
+		player.sendSystemMessage(Component.translatable("shop.renristown.sold",
 				item.getName(new ItemStack(item)), gain));
 		if (player instanceof ServerPlayer sp) sp.inventoryMenu.broadcastChanges();
 		return true;

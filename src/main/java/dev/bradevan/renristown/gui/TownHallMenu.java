@@ -1,8 +1,10 @@
 package dev.bradevan.renristown.gui;
 
 import dev.bradevan.renristown.block.TownHallBlock;
+import dev.bradevan.renristown.compat.CoinBridge;
 import dev.bradevan.renristown.init.ModBlocks;
 import dev.bradevan.renristown.init.ModMenuTypes;
+import dev.bradevan.renristown.town.TownAdvisor;
 import dev.bradevan.renristown.town.TownData;
 
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public class TownHallMenu extends AbstractContainerMenu {
 	private final int satisfaction;
 	private final int foodScore, funScore, safetyScore;
 	private final List<ResidentInfo> residents;
-	private final List<dev.bradevan.renristown.town.TownAdvisor.Advice> advice;
+	private final List<TownAdvisor.Advice> advice;
 
 	/** One resident's card row. */
 	public record ResidentInfo(String name, String personality, int friendship) {}
@@ -48,7 +50,7 @@ public class TownHallMenu extends AbstractContainerMenu {
 						String townName, String rankKey, int tierOrder, int population, int houseCount,
 						int totalComfort, int aesthetics, long treasury, int employed, int workplaceCount,
 						int satisfaction, int foodScore, int funScore, int safetyScore,
-						List<ResidentInfo> residents, List<dev.bradevan.renristown.town.TownAdvisor.Advice> advice) {
+						List<ResidentInfo> residents, List<TownAdvisor.Advice> advice) {
 		super(ModMenuTypes.TOWN_HALL_MENU.get(), id);
 		this.access = access;
 		this.townName = townName;
@@ -95,9 +97,9 @@ public class TownHallMenu extends AbstractContainerMenu {
 		}
 		this.residents = list;
 		int adviceN = buf.readVarInt();
-		List<dev.bradevan.renristown.town.TownAdvisor.Advice> adv = new ArrayList<>(adviceN);
+		List<TownAdvisor.Advice> adv = new ArrayList<>(adviceN);
 		for (int i = 0; i < adviceN; i++) {
-			adv.add(new dev.bradevan.renristown.town.TownAdvisor.Advice(buf.readUtf(), buf.readVarInt(), buf.readVarInt()));
+			adv.add(new TownAdvisor.Advice(buf.readUtf(), buf.readVarInt(), buf.readVarInt()));
 		}
 		this.advice = adv;
 	}
@@ -107,7 +109,7 @@ public class TownHallMenu extends AbstractContainerMenu {
 			int tierOrder, int population, int houseCount, int totalComfort, int aesthetics,
 			long treasury, int employed, int workplaceCount, int satisfaction,
 			int foodScore, int funScore, int safetyScore,
-			List<ResidentInfo> residents, List<dev.bradevan.renristown.town.TownAdvisor.Advice> advice) {
+			List<ResidentInfo> residents, List<TownAdvisor.Advice> advice) {
 		buf.writeBlockPos(pos);
 		buf.writeUtf(townName);
 		buf.writeUtf(rankKey);
@@ -130,7 +132,7 @@ public class TownHallMenu extends AbstractContainerMenu {
 			buf.writeVarInt(r.friendship());
 		}
 		buf.writeVarInt(advice.size());
-		for (dev.bradevan.renristown.town.TownAdvisor.Advice a : advice) {
+		for (TownAdvisor.Advice a : advice) {
 			buf.writeUtf(a.key());
 			buf.writeVarInt(a.arg());
 			buf.writeVarInt(a.level());
@@ -155,7 +157,7 @@ public class TownHallMenu extends AbstractContainerMenu {
 
 	public List<ResidentInfo> residents() { return residents; }
 
-	public List<dev.bradevan.renristown.town.TownAdvisor.Advice> advice() { return advice; }
+	public List<TownAdvisor.Advice> advice() { return advice; }
 
 	@Override
 	public boolean clickMenuButton(Player player, int buttonId) {
@@ -168,13 +170,13 @@ public class TownHallMenu extends AbstractContainerMenu {
 					int amt = (int) Math.min(town.getTreasury(), STEP);
 					if (amt > 0) {
 						town.addTreasury(-amt);
-						dev.bradevan.renristown.compat.CoinBridge.give(player, amt);
+						CoinBridge.give(player, amt);
 						player.sendSystemMessage(Component.translatable("townhall.renristown.withdrew", amt, town.getTreasury()));
 					}
 				} else if (buttonId == 1) {
-					int amt = Math.min(dev.bradevan.renristown.compat.CoinBridge.count(player), STEP);
+					int amt = Math.min(CoinBridge.count(player), STEP);
 					if (amt > 0) {
-						dev.bradevan.renristown.compat.CoinBridge.remove(player, amt);
+						CoinBridge.remove(player, amt);
 						town.addTreasury(amt);
 						player.sendSystemMessage(Component.translatable("townhall.renristown.deposited", amt, town.getTreasury()));
 					}

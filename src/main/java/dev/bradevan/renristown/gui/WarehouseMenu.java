@@ -1,5 +1,6 @@
 package dev.bradevan.renristown.gui;
 
+import dev.bradevan.renristown.block.WarehouseBlock;
 import dev.bradevan.renristown.init.ModBlocks;
 import dev.bradevan.renristown.init.ModMenuTypes;
 import dev.bradevan.renristown.town.GoodsValue;
@@ -93,7 +94,7 @@ public class WarehouseMenu extends AbstractContainerMenu {
 				if (!out.isEmpty()) player.drop(out, false);
 				player.sendSystemMessage(Component.translatable("warehouse.renristown.withdrew", entry.item().getDescription(), take));
 				// Re-snapshot (sync the new stock to the client).
-				dev.bradevan.renristown.block.WarehouseBlock.open(serverLevel, player, pos);
+				WarehouseBlock.open(serverLevel, player, pos);
 			}
 		});
 		return true;

@@ -5,8 +5,8 @@ import net.minecraft.nbt.CompoundTag;
 
 /** 家屋：绑定一张床，由 {@link HouseScanner} 洪泛得到。 */
 public record House(BlockPos bedPos, int volume, int doors, int comfort) {
-    public net.minecraft.nbt.CompoundTag toTag() {
-        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+    public CompoundTag toTag() {
+        CompoundTag tag = new CompoundTag();
         // The bed position is packed into one long, and fromTag reads it back with BlockPos.of.
         // Key names here must match those in fromTag.
         tag.putLong("Bed", bedPos.asLong());
@@ -16,7 +16,7 @@ public record House(BlockPos bedPos, int volume, int doors, int comfort) {
         return tag;
     }
 
-    public static House fromTag(net.minecraft.nbt.CompoundTag tag) {
+    public static House fromTag(CompoundTag tag) {
         return new House(
             BlockPos.of(tag.getLong("Bed")),
             tag.getInt("Volume"),

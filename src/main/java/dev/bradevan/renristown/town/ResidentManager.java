@@ -6,21 +6,28 @@ import dev.bradevan.renristown.entity.TouristEntity;
 import dev.bradevan.renristown.init.ModEntities;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.WanderingTrader;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -344,7 +351,7 @@ public final class ResidentManager {
                     || level.random.nextFloat() >= 0.25f) continue;
             ResidentEntity child = ModEntities.RESIDENT.get().create(level);
             if (child != null) {
-                java.util.Set<String> taken = new java.util.HashSet<>();
+                Set<String> taken = new HashSet<>();
                 // Names only need to be unique among the residents in town range, unlike
                 // spawnResident, which checks every loaded resident.
                 for (ResidentEntity r : residents) taken.add(r.getName().getString());
@@ -374,16 +381,15 @@ public final class ResidentManager {
     private static int deliverToAdjacentChest(ServerLevel level, BlockPos wpPos,
                                                String itemId, int count) {
         if (!level.isLoaded(wpPos)) return count;
-        net.minecraft.world.Container chest = null;
+        Container chest = null;
         // Sides are tried in this order (north, south, east, west, above); the first container
         // found gets everything.
         for (BlockPos p : new BlockPos[]{
                 wpPos.north(), wpPos.south(), wpPos.east(), wpPos.west(), wpPos.above()}) {
-            if (level.getBlockEntity(p) instanceof net.minecraft.world.Container c) { chest = c; break; }
+            if (level.getBlockEntity(p) instanceof Container c) { chest = c; break; }
         }
         if (chest == null) return count;
-        var item = net.minecraft.core.registries.BuiltInRegistries.ITEM
-                .get(net.minecraft.resources.ResourceLocation.parse(itemId));
+        var item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(itemId));
         int remaining = count;
         for (int slot = 0; slot < chest.getContainerSize() && remaining > 0; slot++) {
             var inSlot = chest.getItem(slot);
@@ -391,7 +397,7 @@ public final class ResidentManager {
                 // An empty slot gets at most the item's default max stack, so each slot takes at
                 // most one full stack.
                 int put = Math.min(remaining, item.getDefaultMaxStackSize());
-                var fresh = new net.minecraft.world.item.ItemStack(item, put);
+                var fresh = new ItemStack(item, put);
                 // Slots that refuse the item are skipped, and the count moves on to later slots.
                 if (chest.canPlaceItem(slot, fresh)) { chest.setItem(slot, fresh); remaining -= put; }
             } else if (inSlot.is(item) && inSlot.getCount() < inSlot.getMaxStackSize()
@@ -481,7 +487,7 @@ public final class ResidentManager {
         ResidentEntity resident = ModEntities.RESIDENT.get().create(level);
         if (resident == null) return null;
 
-        java.util.Set<String> taken = new java.util.HashSet<>();
+        Set<String> taken = new HashSet<>();
         // Names must be unique across every loaded resident in the level, not just this town.
         for (Entity e : level.getEntities(ModEntities.RESIDENT.get(), entity -> true)) {
             taken.add(e.getName().getString());
@@ -519,7 +525,7 @@ public final class ResidentManager {
         }
 
         BlockPos surface = level.getHeightmapPos(
-                net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 hall.offset(2, 0, 2));
         if (isSafeSpawn(level, surface)) {
             return surface;

@@ -107,7 +107,7 @@ public final class TownDecorator {
     private static int countFlowers(ServerLevel level, BlockPos home) {
         int n = 0;
         // A single mutable cursor avoids allocating a position for each of the 243 blocks checked.
-        var cursor = new net.minecraft.core.BlockPos.MutableBlockPos();
+        var cursor = new BlockPos.MutableBlockPos();
         for (int dx = -RANGE; dx <= RANGE; dx++) {
             for (int dz = -RANGE; dz <= RANGE; dz++) {
                 for (int dy = -1; dy <= 1; dy++) {
