@@ -262,7 +262,6 @@ public class TownHallBlock extends HorizontalDirectionalBlock {
         // The advice is computed before recomputeNeeds runs below.
         List<TownAdvisor.Advice> advice = TownAdvisor.advise(
                 data, population, data.populationCap(), tierOrder, aesthetics);
-        final int aestheticsFinal = aesthetics;
         String rankKey = data.getRank().translationKey();
         // Recompute the town's needs so the menu shows current satisfaction,
         // food, fun and safety scores.
@@ -276,12 +275,12 @@ public class TownHallBlock extends HorizontalDirectionalBlock {
         // same order. A field added to one must be added to the other.
         player.openMenu(new SimpleMenuProvider(
                 (id, inv, p) -> new TownHallMenu(id, inv, ContainerLevelAccess.create(serverLevel, master),
-                        townName, rankKey, tierOrder, population, houses, residents, aestheticsFinal,
+                        townName, rankKey, tierOrder, population, houses, residents, aesthetics,
                         treasury, employed, workplaces, satisfaction, foodScore, funScore, safetyScore,
                         roster, advice),
                 Component.literal(townName)),
                 buf -> TownHallMenu.writeSnapshot(buf, master, townName, rankKey, tierOrder, population,
-                        houses, residents, aestheticsFinal, treasury, employed, workplaces,
+                        houses, residents, aesthetics, treasury, employed, workplaces,
                         satisfaction, foodScore, funScore, safetyScore, roster, advice));
     }
 

@@ -236,9 +236,9 @@ public class WorkplaceBlock extends HorizontalDirectionalBlock {
             // Distance is measured to the block's horizontal center at its bottom face.
             double d = e.distanceToSqr(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
             // 住民はバニラ村人より優先。同じ種別内ではより近い方。
-            boolean better = best == null ? true
-                    : isResident && !bestIsResident ? true
-                    : (isResident == bestIsResident) && d < bestSq;
+            boolean better = best == null
+                    || (isResident && !bestIsResident)
+                    || (isResident == bestIsResident && d < bestSq);
             // A resident always replaces a villager as best, and a villager never replaces a
             // resident. Within one kind, only a strictly closer entity wins, so ties keep the
             // first one found.

@@ -140,7 +140,7 @@ public final class TownRangeVisualizer {
             double angle = 2.0 * Math.PI * i / steps;
             int x = hall.getX() + (int) Math.round(Math.cos(angle) * radius);
             int z = hall.getZ() + (int) Math.round(Math.sin(angle) * radius);
-            if (player.distanceToSqr(x + 0.5, player.getY(), z + 0.5) > (double) VIEW * VIEW) {
+            if (player.distanceToSqr(x + 0.5, player.getY(), z + 0.5) > VIEW * VIEW) {
                 continue;
             }
             // Leaves are ignored, so the ring sits on the ground under trees instead of on their

@@ -144,7 +144,7 @@ public final class ZoneVisualizer {
         double cz = Math.max(z.minZ(), Math.min(pz, z.maxZ()));
         double dx = px - cx;
         double dz = pz - cz;
-        return dx * dx + dz * dz <= (double) VIEW * VIEW;
+        return dx * dx + dz * dz <= VIEW * VIEW;
     }
 
     private static boolean holdingTool(ServerPlayer player) {
