@@ -46,7 +46,7 @@ public class RangeAntennaBlock extends HorizontalDirectionalBlock {
     public static final IntegerProperty SEGMENT = IntegerProperty.create("segment", 0, 3);
     public static final int HEIGHT = 4;
     /**
-     * Used only as a value in the placement message.
+     * How near an antenna, in blocks, the town's ring shows; the placement message tells it too.
      */
     public static final int SHOW_RANGE = 24;
 

@@ -30,7 +30,7 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
     private static final int PAD = 12;
     private static final int ROW_Y0 = 26;
     private static final int ROW_H = 16;
-    private static final int PER_PAGE = 10;
+    private static final int PER_PAGE = FoodShop.PER_PAGE;
     /** First sell row: below the navigation line (at +4) and the sell header (at +18). */
     private static final int SELL_Y0 = ROW_Y0 + PER_PAGE * ROW_H + 30;
     /** Sell rows shown; further foods appear as the first ones run out. */

@@ -87,8 +87,8 @@ public class TownHallScreen extends AbstractContainerScreen<TownHallMenu> {
             // Level 0 is urgent and 2 is good; any other level, including unexpected ones, is
             // drawn as info.
             int color = switch (a.level()) {
-                case 0 -> LV_URGENT;
-                case 2 -> LV_GOOD;
+                case TownAdvisor.LEVEL_URGENT -> LV_URGENT;
+                case TownAdvisor.LEVEL_GOOD -> LV_GOOD;
                 default -> LV_INFO;
             };
             Component text = Component.translatable(a.key(), a.arg());

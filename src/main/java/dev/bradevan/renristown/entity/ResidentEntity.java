@@ -514,7 +514,7 @@ public class ResidentEntity extends PathfinderMob {
             return true;
         }
         BlockPos target = farmTask.pos();
-        if (walkTo(target, 2.5)) {
+        if (walkTo(target, FarmWork.REACH)) {
             return true;
         }
         // on the plot: work it

@@ -1,6 +1,7 @@
 package dev.bradevan.renristown.town;
 
 import dev.bradevan.renristown.block.Buildable;
+import dev.bradevan.renristown.block.RangeAntennaBlock;
 import dev.bradevan.renristown.item.RangeCheckerItem;
 
 import net.minecraft.core.BlockPos;
@@ -94,7 +95,7 @@ public final class TownRangeVisualizer {
 
     /** 既に建っている町アンテナの近く(この範囲内)なら、境界の可視化は続ける。 */
     private static boolean nearAntenna(TownData town, ServerPlayer player) {
-        double reach = 24.0;
+        double reach = RangeAntennaBlock.SHOW_RANGE;
         for (long packed : town.antennas()) {
             BlockPos pos = BlockPos.of(packed);
             // Y is taken from the player, so only horizontal distance counts; a reach of 24 means
@@ -162,7 +163,7 @@ public final class TownRangeVisualizer {
         DustParticleOptions dust = dust(COLOR_AREA, 1.1f);
         // This draws the outline of a 7 by 7 square: d runs from -3 to 3 along four edges, giving
         // 28 sends per call, and each corner is sent twice.
-        int r = 3;
+        int r = FacilityScanner.RADIUS;
         for (int d = -r; d <= r; d++) {
             int[][] corners = {{aim.getX() + d, aim.getZ() - r}, {aim.getX() + d, aim.getZ() + r},
                     {aim.getX() - r, aim.getZ() + d}, {aim.getX() + r, aim.getZ() + d}};
