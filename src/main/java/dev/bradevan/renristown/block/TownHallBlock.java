@@ -238,8 +238,7 @@ public class TownHallBlock extends HorizontalDirectionalBlock {
 
     /** Builds the town hall snapshot and opens the menu. */
     public static void openTownHall(ServerLevel serverLevel, TownData data, Player player, BlockPos master) {
-        // "residents" here is the summed comfort of the houses, not a count of resident entities.
-        int residents = data.getHouses().stream().mapToInt(House::comfort).sum();
+        int totalComfort = data.getHouses().stream().mapToInt(House::comfort).sum();
         int aesthetics = data.aestheticsScore(master, data.getRadius());
         int tierOrder = TownCoreBridge.tierOrder(serverLevel);
         // the living roster: every resident within the town radius.
@@ -275,12 +274,12 @@ public class TownHallBlock extends HorizontalDirectionalBlock {
         // same order. A field added to one must be added to the other.
         player.openMenu(new SimpleMenuProvider(
                 (id, inv, p) -> new TownHallMenu(id, inv, ContainerLevelAccess.create(serverLevel, master),
-                        townName, rankKey, tierOrder, population, houses, residents, aesthetics,
+                        townName, rankKey, tierOrder, population, houses, totalComfort, aesthetics,
                         treasury, employed, workplaces, satisfaction, foodScore, funScore, safetyScore,
                         roster, advice),
                 Component.literal(townName)),
                 buf -> TownHallMenu.writeSnapshot(buf, master, townName, rankKey, tierOrder, population,
-                        houses, residents, aesthetics, treasury, employed, workplaces,
+                        houses, totalComfort, aesthetics, treasury, employed, workplaces,
                         satisfaction, foodScore, funScore, safetyScore, roster, advice));
     }
 

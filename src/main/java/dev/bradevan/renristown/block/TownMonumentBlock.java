@@ -52,8 +52,7 @@ public class TownMonumentBlock extends TownAmenityBlock {
             player.sendSystemMessage(Component.translatable("message.renristown.no_town"));
             return InteractionResult.sidedSuccess(false);
         }
-        // As on the hall menu, "residents" is the summed comfort of the houses.
-        int residents = data.getHouses().stream().mapToInt(House::comfort).sum();
+        int totalComfort = data.getHouses().stream().mapToInt(House::comfort).sum();
         // Aesthetics is measured around the monument, not the hall, so it can differ from the hall
         // menu's value.
         int aesthetics = data.aestheticsScore(pos, data.getRadius());
@@ -69,7 +68,7 @@ public class TownMonumentBlock extends TownAmenityBlock {
         player.sendSystemMessage(Component.translatable("monument.renristown.inscription_meaning")
                 .withStyle(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
         player.sendSystemMessage(Component.translatable("monument.renristown.line",
-                data.population(), data.getHouses().size(), residents, aesthetics));
+                data.population(), data.getHouses().size(), totalComfort, aesthetics));
         // A negative tier order prints no tier line.
         if (tierOrder >= 0) {
             player.sendSystemMessage(Component.translatable("monument.renristown.tier", tierOrder));

@@ -253,7 +253,7 @@ public final class FarmWork {
      * Delivers a drop to a container adjacent to the box (6-neighborhood). Only containers that already hold the
      * same item get it, and only if the whole stack fits. Returns true if the stack was delivered.
      */
-    private static boolean deliverToDedicatedChest(ServerLevel level, BlockPos box, ItemStack edible) {
+    private static boolean deliverToDedicatedChest(ServerLevel level, BlockPos box, ItemStack drop) {
         // Directions are tried in enum order; the first container that takes the whole stack wins.
         for (Direction dir : Direction.values()) {
             BlockPos p = box.relative(dir);
@@ -262,9 +262,9 @@ public final class FarmWork {
             // Harvest boxes are skipped here; the caller inserts into the box itself.
             if (inv instanceof HarvestBoxBlockEntity)
                 continue;
-            if (!alreadyHolds(inv, edible))
+            if (!alreadyHolds(inv, drop))
                 continue; // not dedicated to this kind yet
-            if (insertInto(inv, edible))
+            if (insertInto(inv, drop))
                 return true;
         }
         return false;

@@ -165,11 +165,11 @@ public final class TownRangeVisualizer {
         // 28 sends per call, and each corner is sent twice.
         int r = FacilityScanner.RADIUS;
         for (int d = -r; d <= r; d++) {
-            int[][] corners = {{aim.getX() + d, aim.getZ() - r}, {aim.getX() + d, aim.getZ() + r},
+            int[][] edgePoints = {{aim.getX() + d, aim.getZ() - r}, {aim.getX() + d, aim.getZ() + r},
                     {aim.getX() - r, aim.getZ() + d}, {aim.getX() + r, aim.getZ() + d}};
-            for (int[] c : corners) {
-                int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, c[0], c[1]);
-                level.sendParticles(player, dust, true, c[0] + 0.5, y + 0.3, c[1] + 0.5, 1, 0, 0, 0, 0);
+            for (int[] p : edgePoints) {
+                int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, p[0], p[1]);
+                level.sendParticles(player, dust, true, p[0] + 0.5, y + 0.3, p[1] + 0.5, 1, 0, 0, 0, 0);
             }
         }
     }
