@@ -251,7 +251,7 @@ public class TownData extends SavedData {
         return hallPos != null;
     }
 
-    /// Establishes the town. @return false if it already exists.
+    /** Establishes the town. @return false if it already exists. */
     public boolean establish(BlockPos hall, String defaultName) {
         if (isEstablished()) {
             return false;
